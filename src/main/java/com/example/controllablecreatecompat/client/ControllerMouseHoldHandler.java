@@ -85,7 +85,7 @@ public final class ControllerMouseHoldHandler {
         }
     }
 
-    private static void syncScreenMouse(net.minecraft.client.gui.screens.Screen screen, Controller controller, boolean leftHeld, boolean rightHeld) {
+    private static void syncScreenMouse(Screen screen, Controller controller, boolean leftHeld, boolean rightHeld) {
         boolean screenChanged = ControllerMouseHoldHandler.heldScreen != screen;
 
         if (leftHeld && !ControllerMouseHoldHandler.screenLeftHeld) {
@@ -121,7 +121,7 @@ public final class ControllerMouseHoldHandler {
         }
     }
 
-    private static void moveCursorWithRightStick(net.minecraft.client.gui.screens.Screen screen, Controller controller) {
+    private static void moveCursorWithRightStick(Screen screen, Controller controller) {
         if (controller == null || !Controllable.getCursor().isEnabled()) {
             return;
         }

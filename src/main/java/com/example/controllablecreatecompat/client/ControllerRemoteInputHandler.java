@@ -29,7 +29,7 @@ public final class ControllerRemoteInputHandler {
     private ControllerRemoteInputHandler() {
     }
 
-    public static boolean isCreateControlPressed(net.minecraft.client.KeyMapping mapping) {
+    public static boolean isCreateControlPressed(KeyMapping mapping) {
         if (!ControllerRemoteInputHandler.isCreateControllerActive()) {
             return false;
         }
@@ -71,7 +71,7 @@ public final class ControllerRemoteInputHandler {
         }
     }
 
-    private static boolean getControllerState(net.minecraft.client.KeyMapping mapping) {
+    private static boolean getControllerState(KeyMapping mapping) {
         Controller controller = Controllable.getController();
         if (controller == null) {
             return false;
@@ -101,7 +101,7 @@ public final class ControllerRemoteInputHandler {
         return false;
     }
 
-    private static void sendTypewriterKey(net.minecraft.client.KeyMapping mapping, boolean pressed) {
+    private static void sendTypewriterKey(KeyMapping mapping, boolean pressed) {
         int keyCode = ClientServices.CLIENT.getKeyValue(mapping);
         int scanCode = GLFW.glfwGetKeyScancode(keyCode);
         try {
