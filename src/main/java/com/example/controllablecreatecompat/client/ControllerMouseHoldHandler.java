@@ -17,6 +17,8 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 @EventBusSubscriber(modid = ControllableCreateCompat.MOD_ID, value = Dist.CLIENT)
 public final class ControllerMouseHoldHandler {
     private static final double AERONAUTICS_STEERING_SPEED = 48.0;
@@ -89,19 +91,19 @@ public final class ControllerMouseHoldHandler {
         boolean screenChanged = ControllerMouseHoldHandler.heldScreen != screen;
 
         if (leftHeld && !ControllerMouseHoldHandler.screenLeftHeld) {
-            MouseHooks.invokeMouseClick(screen, 0);
+            MouseHooks.invokeMouseClick(screen, GLFW.GLFW_MOUSE_BUTTON_LEFT);
         } else if (!screenChanged && !leftHeld && ControllerMouseHoldHandler.screenLeftHeld) {
-            MouseHooks.invokeMouseReleased(screen, 0);
+            MouseHooks.invokeMouseReleased(screen, GLFW.GLFW_MOUSE_BUTTON_LEFT);
         }
 
         if (rightHeld && !ControllerMouseHoldHandler.screenRightHeld) {
-            MouseHooks.invokeMouseClick(screen, 1);
+            MouseHooks.invokeMouseClick(screen, GLFW.GLFW_MOUSE_BUTTON_RIGHT);
         } else if (!screenChanged && !rightHeld && ControllerMouseHoldHandler.screenRightHeld) {
-            MouseHooks.invokeMouseReleased(screen, 1);
+            MouseHooks.invokeMouseReleased(screen, GLFW.GLFW_MOUSE_BUTTON_RIGHT);
         }
 
         if (leftHeld || rightHeld) {
-            ClientServices.CLIENT.setActiveMouseButton(rightHeld ? 1 : 0);
+            ClientServices.CLIENT.setActiveMouseButton(rightHeld ? GLFW.GLFW_MOUSE_BUTTON_RIGHT : GLFW.GLFW_MOUSE_BUTTON_LEFT);
             ClientServices.CLIENT.setLastMouseEventTime(1.0);
         }
 
@@ -146,10 +148,10 @@ public final class ControllerMouseHoldHandler {
 
     private static void releaseScreenMouse() {
         if (ControllerMouseHoldHandler.screenLeftHeld && ControllerMouseHoldHandler.heldScreen != null) {
-            MouseHooks.invokeMouseReleased(ControllerMouseHoldHandler.heldScreen, 0);
+            MouseHooks.invokeMouseReleased(ControllerMouseHoldHandler.heldScreen, GLFW.GLFW_MOUSE_BUTTON_LEFT);
         }
         if (ControllerMouseHoldHandler.screenRightHeld && ControllerMouseHoldHandler.heldScreen != null) {
-            MouseHooks.invokeMouseReleased(ControllerMouseHoldHandler.heldScreen, 1);
+            MouseHooks.invokeMouseReleased(ControllerMouseHoldHandler.heldScreen, GLFW.GLFW_MOUSE_BUTTON_RIGHT);
         }
         ControllerMouseHoldHandler.screenLeftHeld = false;
         ControllerMouseHoldHandler.screenRightHeld = false;
@@ -302,10 +304,10 @@ public final class ControllerMouseHoldHandler {
     private static void releaseAeronauticsUse() {
         try {
             Class<?> inputClass = Class.forName("dev.simulated_team.simulated.util.click_interactions.InteractCallback$Input");
-            Object input = inputClass.getMethod("mouse", int.class).invoke(null, 1);
+            Object input = inputClass.getMethod("mouse", int.class).invoke(null, GLFW.GLFW_MOUSE_BUTTON_RIGHT);
             Class<?> eventsClass = Class.forName("dev.simulated_team.simulated.events.SimulatedCommonClientEvents");
             Method method = eventsClass.getMethod("onBeforeMouseInput", inputClass, int.class, int.class);
-            method.invoke(null, input, 1, 0);
+            method.invoke(null, input, GLFW.GLFW_MOUSE_BUTTON_RIGHT, GLFW.GLFW_RELEASE);
         } catch (ReflectiveOperationException ignored) {
         }
     }

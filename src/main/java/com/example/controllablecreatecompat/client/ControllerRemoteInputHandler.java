@@ -107,7 +107,7 @@ public final class ControllerRemoteInputHandler {
         try {
             Class<?> handlerClass = Class.forName("dev.simulated_team.simulated.content.blocks.redstone.linked_typewriter.LinkedTypewriterInteractionHandler");
             Method method = handlerClass.getMethod("onKeyPress", int.class, int.class, int.class, int.class);
-            method.invoke(null, keyCode, scanCode, pressed ? 1 : 0, 0);
+            method.invoke(null, keyCode, scanCode, pressed ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE, 0);
         } catch (ReflectiveOperationException ignored) {
         }
     }

@@ -2,6 +2,8 @@ package com.example.controllablecreatecompat.client;
 
 import java.lang.reflect.Method;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class SimulatedClickInputBridge {
     private SimulatedClickInputBridge() {
     }
@@ -12,7 +14,7 @@ public final class SimulatedClickInputBridge {
             Object input = inputClass.getMethod("mouse", int.class).invoke(null, button);
             Class<?> eventsClass = Class.forName("dev.simulated_team.simulated.events.SimulatedCommonClientEvents");
             Method beforeInput = eventsClass.getMethod("onBeforeMouseInput", inputClass, int.class, int.class);
-            Object result = beforeInput.invoke(null, input, button, 1);
+            Object result = beforeInput.invoke(null, input, button, GLFW.GLFW_PRESS);
             return (Boolean) result.getClass().getMethod("cancelled").invoke(result);
         } catch (ReflectiveOperationException ignored) {
             return false;
